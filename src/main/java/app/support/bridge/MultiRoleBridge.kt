@@ -286,7 +286,7 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
             // throws if a failed task carries no exception.
             7 -> {
                 if (!task.isSuccessful) {
-                    return Tasks.forException(
+                    return Tasks.forException<Any?>(
                         Preconditions.checkNotNull(
                             task.exception
                         )
@@ -389,15 +389,15 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
             // Type 0 is read as a string and type 1 as an array buffer. Any other type leaves
             // payload null, and then the listener is not called at all.
             payload = when (wmpbi.getType()) {
-                0 -> WebMessage(wmpbi.getAsString())
-                1 -> WebMessage(wmpbi.getAsArrayBuffer())
+                0 -> WebMessage(wmpbi.getAsString(), omnibox)
+                1 -> WebMessage(wmpbi.getAsArrayBuffer(), omnibox)
                 else -> null
             }
         } else {
             // Without payload support, only the string form from getData is available, so array
             // buffers cannot arrive on this path.
             val cb = messageImpl.getData()
-            payload = WebMessage(cb)
+            payload = WebMessage(cb, omnibox)
         }
         if (payload != null) {
             val wm0: IsomorphicObjectBoundaryInterface = BoundaryCasts.castTo(

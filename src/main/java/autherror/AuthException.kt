@@ -1,0 +1,3 @@
+package autherror
+
+class AuthException(@JvmField val errorCode: String, message: String?) : Exception(message)

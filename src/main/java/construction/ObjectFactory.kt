@@ -1,0 +1,5 @@
+package construction
+
+interface ObjectFactory {
+    fun create(): Any
+}

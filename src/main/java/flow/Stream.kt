@@ -1,0 +1,3 @@
+package flow
+
+typealias Stream<T> = kotlinx.coroutines.flow.Flow<T>

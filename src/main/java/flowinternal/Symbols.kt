@@ -1,0 +1,8 @@
+package flowinternal
+
+import app.support.bridge.MultiRoleBridge
+
+object Symbols {
+    @JvmField
+    val NULL = MultiRoleBridge("NULL", 27)
+}

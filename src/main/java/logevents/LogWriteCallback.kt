@@ -1,0 +1,5 @@
+package logevents
+
+interface LogWriteCallback {
+    fun onFailure()
+}

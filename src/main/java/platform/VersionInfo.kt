@@ -1,0 +1,9 @@
+package platform
+
+import android.os.Build
+
+object VersionInfo {
+    @JvmStatic
+    val sdkInt: Int
+        get() = Build.VERSION.SDK_INT
+}

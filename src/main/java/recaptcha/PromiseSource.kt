@@ -1,0 +1,8 @@
+package recaptcha
+
+/**
+ * The call that waits for a reCAPTCHA token; the caller hands it in.
+ */
+interface PromiseSource {
+    fun callWithToken(token: String?): Any?
+}

@@ -1,0 +1,3 @@
+package timing
+
+class ThrottleTimer(@JvmField val interval: Int)

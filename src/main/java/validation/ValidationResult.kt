@@ -1,0 +1,3 @@
+package validation
+
+class ValidationResult(@JvmField val isValid: Boolean, @JvmField val message: String?)
