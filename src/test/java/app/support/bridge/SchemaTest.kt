@@ -16,8 +16,9 @@ class SchemaTest {
     private fun assertInvalid(table: String) {
         val result = MultiRoleBridge.validateSchema(db)
         assertFalse(result.isValid)
-        assertTrue(result.message!!, result.message!!.startsWith("$table(androidx.work.impl.model.$table).\n Expected:\n"))
-        assertTrue(result.message!!.contains("\n Found:\n"))
+        val message = result.message!!
+        assertTrue(message, message.startsWith("$table(androidx.work.impl.model.$table).\n Expected:\n"))
+        assertTrue(message.contains("\n Found:\n"))
     }
 
     @Test
