@@ -14,4 +14,4 @@ class ReadyState(version: Int) : LoadState(version)
 
 class DataState(@JvmField val value: Any?, version: Int) : LoadState(version)
 
-class ErrorState(@JvmField val error: Throwable, version: Int) : LoadState(version)
+class ErrorState(version: Int) : LoadState(version)

@@ -100,7 +100,7 @@ class RolesTest {
         cache.updateState(data)
         cache.updateState(DataState("b", 3))
         assertSame(data, cache.currentState)
-        val error = ErrorState(IllegalStateException(), 4)
+        val error = ErrorState(4)
         cache.updateState(error)
         assertSame(error, cache.currentState)
         cache.updateState(DataState("c", 9))
