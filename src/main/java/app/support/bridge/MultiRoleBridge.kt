@@ -553,7 +553,8 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
             // invocationResults is cleared on both error paths, so it never holds futures from a
             // failed run.
             strategy.invocationResults = null
-            SuccessResult.INSTANCE
+            Thread.currentThread().interrupt()
+            FailureResult(e)
         } catch (e: Exception) {
             strategy.invocationResults = null
             FailureResult(e)
