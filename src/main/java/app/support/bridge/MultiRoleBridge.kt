@@ -176,11 +176,11 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
         this.kind = 24
         val builder: AudioAttributes.Builder =
             AudioAttributes.Builder().setContentType(config.contentType).setFlags(0).setUsage(1)
-        val oa: Int = VersionInfo.sdkInt
-        if (oa >= 29) {
+        val sdkInt: Int = VersionInfo.sdkInt
+        if (sdkInt >= 29) {
             AudioConfigApi29.setAllowedCapturePolicy(builder, 1)
         }
-        if (oa >= 32) {
+        if (sdkInt >= 32) {
             AudioConfigApi32.setSpatializationBehavior(builder, 0)
         }
         this.delegate = builder.build()
@@ -301,17 +301,16 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
                                 + result.javaClass.name + "."
                     )
                 }
-                val zzahyVar: zzahy = result
                 // Three of the fields go through checkNotEmpty, so a null or empty value there
                 // throws instead of producing an enrollment with blanks.
                 Tasks.forResult(
                     MfaEnrollmentInfo(
-                        Preconditions.checkNotEmpty(zzahyVar.zzf()),
-                        Preconditions.checkNotEmpty(zzahyVar.zze()),
-                        zzahyVar.zzc(),
-                        zzahyVar.zzb(),
-                        zzahyVar.zzd(),
-                        Preconditions.checkNotEmpty(zzahyVar.zza()),
+                        Preconditions.checkNotEmpty(result.zzf()),
+                        Preconditions.checkNotEmpty(result.zze()),
+                        result.zzc(),
+                        result.zzb(),
+                        result.zzd(),
+                        Preconditions.checkNotEmpty(result.zza()),
                         this.delegate as FirebaseAuth
                     )
                 )
@@ -371,42 +370,41 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
         val ports = messageImpl.getPorts()
         // There is one PortHolder per transferred port, in the same order as the incoming ports.
         // An empty port list gives an empty array.
-        val omnibox = arrayOfNulls<PortHolder>(ports.size)
+        val portHolders = arrayOfNulls<PortHolder>(ports.size)
         for (i in ports.indices) {
             val holder = PortHolder(12)
             holder.delegate = BoundaryCasts.castTo(
                 WebMessagePortBoundaryInterface::class.java,
                 ports[i]
             ) as WebMessagePortBoundaryInterface
-            omnibox[i] = holder
+            portHolders[i] = holder
         }
         val payload: WebMessage?
         if (WebFeatures.MESSAGE_PAYLOAD.isSupported()) {
-            val wmpbi = BoundaryCasts.castTo(
+            val messagePayload = BoundaryCasts.castTo(
                 WebMessagePayloadBoundaryInterface::class.java,
                 messageImpl.getMessagePayload()
             ) as WebMessagePayloadBoundaryInterface
             // Type 0 is read as a string and type 1 as an array buffer. Any other type leaves
             // payload null, and then the listener is not called at all.
-            payload = when (wmpbi.getType()) {
-                0 -> WebMessage(wmpbi.getAsString(), omnibox)
-                1 -> WebMessage(wmpbi.getAsArrayBuffer(), omnibox)
+            payload = when (messagePayload.getType()) {
+                0 -> WebMessage(messagePayload.getAsString(), portHolders)
+                1 -> WebMessage(messagePayload.getAsArrayBuffer(), portHolders)
                 else -> null
             }
         } else {
             // Without payload support, only the string form from getData is available, so array
             // buffers cannot arrive on this path.
-            val cb = messageImpl.getData()
-            payload = WebMessage(cb, omnibox)
+            payload = WebMessage(messageImpl.getData(), portHolders)
         }
         if (payload != null) {
-            val wm0: IsomorphicObjectBoundaryInterface = BoundaryCasts.castTo(
+            val replyProxyBoundary: IsomorphicObjectBoundaryInterface = BoundaryCasts.castTo(
                 JsReplyProxyBoundaryInterface::class.java,
                 replyProxy
             ) as JsReplyProxyBoundaryInterface
             // The peer comes from getOrCreatePeer on the proxy instead of being built here, so the
             // ReplyProxy wrapper is bound to that boundary object.
-            val peer = wm0.getOrCreatePeer(PeerCallable(wm0, 2)) as ReplyProxy
+            val peer = replyProxyBoundary.getOrCreatePeer(PeerCallable(replyProxyBoundary, 2)) as ReplyProxy
             (this.delegate as MessageListener).onPostMessage(view, payload, sourceOrigin, isMainFrame, peer)
         }
     }
