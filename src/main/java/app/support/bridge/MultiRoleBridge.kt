@@ -21,7 +21,6 @@ import checks.ItemResult
 import checks.MaybeResult
 import checks.SuccessResult
 
-import collect.HeaderMap
 import collect.RequestBuilder
 import collect.RequestFactory
 import collect.Validator
@@ -200,10 +199,7 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
         when (kind) {
             8 -> this.delegate = ThrottleTimer(5)
             11 -> this.delegate = CopyOnWriteArrayList<Any?>()
-            18 -> {
-                val initial = LoadStates.INITIAL
-                this.delegate = StateHolder(initial)
-            }
+            18 -> this.delegate = StateHolder(LoadStates.INITIAL)
             19 -> this.delegate = AtomicBoolean(false)
             23 -> this.delegate = Handler(Looper.getMainLooper())
             else -> this.delegate = HeaderBuilder(8)
@@ -266,7 +262,7 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
             // The new file is assigned before the listener runs, so onRotated already sees the
             // fresh currentFile.
             rotator.currentFile = rotator.newFile()
-            val listener = rotator.listener as PortHolder?
+            val listener = rotator.listener
             if (listener != null) {
                 (listener.delegate as RotationListener).onRotated()
             }
@@ -340,12 +336,11 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
             "p",
             "Failed to get reCAPTCHA token with error [" + e.message + "]- calling backend without app verification"
         )
-        val isAuthError = e is AuthException
         val source = this.delegate as TaskCompletionSource<ReCaptchaResult>
         // Only an AuthException whose errorCode ends with "UNAUTHORIZED_DOMAIN" fails the source.
         // Every other error completes it with an all-null ReCaptchaResult, so the call continues
         // without verification, as the log message states.
-        if (isAuthError && (e as AuthException).errorCode.endsWith("UNAUTHORIZED_DOMAIN")) {
+        if (e is AuthException && e.errorCode.endsWith("UNAUTHORIZED_DOMAIN")) {
             source.setException(e)
             return
         }
@@ -486,12 +481,7 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
             // If no executor exists yet, an empty list gives a pool size of 0, which makes
             // newFixedThreadPool throw IllegalArgumentException outside the try.
             val maxThreadsNeeded = tasks.size
-            strategy.executor = Executors.newFixedThreadPool(
-                min(
-                    maxThreadsNeeded.toDouble(),
-                    strategy.defaultMaxConcurrency.toDouble()
-                ).toInt()
-            )
+            strategy.executor = Executors.newFixedThreadPool(min(maxThreadsNeeded, strategy.defaultMaxConcurrency))
         }
 
         return try {
@@ -563,14 +553,14 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
         return BoundaryCasts.castTo(
             StaticsBoundaryInterface::class.java,
             (this.delegate as WebViewProviderFactoryBoundaryInterface).statics
-        ) as StaticsBoundaryInterface?
+        )
     }
 
     override fun createWebView(webview: WebView): WebViewProviderBoundaryInterface? {
         return BoundaryCasts.castTo(
             WebViewProviderBoundaryInterface::class.java,
             (this.delegate as WebViewProviderFactoryBoundaryInterface).createWebView(webview)
-        ) as WebViewProviderBoundaryInterface?
+        )
     }
 
     /**
@@ -584,14 +574,14 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
         return BoundaryCasts.castTo(
             WebkitToCompatConverterBoundaryInterface::class.java,
             (this.delegate as WebViewProviderFactoryBoundaryInterface).webkitToCompatConverter
-        ) as WebkitToCompatConverterBoundaryInterface?
+        )
     }
 
     override fun toString(): String {
         return when (this.kind) {
             // Example: delegate "abc" prints as "<abc>". Other kinds use the default identity
             // string.
-            27 -> '<'.toString() + (this.delegate as String) + '>'
+            27 -> "<" + (this.delegate as String) + ">"
             else -> super.toString()
         }
     }
@@ -622,8 +612,8 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
         val trimmedValue: String = value.trim { it <= ' ' }
         val builder = this.delegate as HeaderBuilder
         Validator.checkEntry(trimmedName, trimmedValue)
-        val headerMap = builder.entries as HeaderMap
-        var valuesForName = headerMap[trimmedName] as MutableCollection<String>?
+        val headerMap = builder.entries
+        var valuesForName = headerMap[trimmedName]
         if (valuesForName == null) {
             valuesForName = ArrayList()
             headerMap[trimmedName] = valuesForName
@@ -636,7 +626,6 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
     fun parseHeaders(headers: List<String>) {
         for (i in headers.indices) {
             val header: String = headers[i]
-            val sdkInt = VersionInfo.sdkInt
             // The split happens only at the first colon, and a single optional whitespace after it
             // is dropped. Example: "Range: npt=0.000-" gives "Range" and "npt=0.000-".
             // "Session:abc" also splits, and "X:" yields an empty value.
@@ -777,8 +766,8 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
                     "WorkSpec",
                     "CASCADE",
                     "CASCADE",
-                    Arrays.asList<String?>("work_spec_id")!!,
-                    Arrays.asList<String?>("id")!!
+                    Arrays.asList("work_spec_id"),
+                    Arrays.asList("id")
                 )
             )
             _foreignKeysDependency.add(
@@ -786,22 +775,22 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
                     "WorkSpec",
                     "CASCADE",
                     "CASCADE",
-                    Arrays.asList<String?>("prerequisite_id")!!,
-                    Arrays.asList<String?>("id")!!
+                    Arrays.asList("prerequisite_id"),
+                    Arrays.asList("id")
                 )
             )
             val _indicesDependency: HashSet<IndexInfo?> = HashSet(2)
             _indicesDependency.add(
                 IndexInfo(
                     "index_Dependency_work_spec_id",
-                    Arrays.asList<String?>("work_spec_id")!!,
+                    Arrays.asList("work_spec_id"),
                     false
                 )
             )
             _indicesDependency.add(
                 IndexInfo(
                     "index_Dependency_prerequisite_id",
-                    Arrays.asList<String?>("prerequisite_id")!!,
+                    Arrays.asList("prerequisite_id"),
                     false
                 )
             )
@@ -934,14 +923,14 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
             _indicesWorkSpec.add(
                 IndexInfo(
                     "index_WorkSpec_schedule_requested_at",
-                    Arrays.asList<String?>("schedule_requested_at")!!,
+                    Arrays.asList("schedule_requested_at"),
                     false
                 )
             )
             _indicesWorkSpec.add(
                 IndexInfo(
                     "index_WorkSpec_period_start_time",
-                    Arrays.asList<String?>("period_start_time")!!,
+                    Arrays.asList("period_start_time"),
                     false
                 )
             )
@@ -975,15 +964,15 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
                     "WorkSpec",
                     "CASCADE",
                     "CASCADE",
-                    Arrays.asList<String?>("work_spec_id")!!,
-                    Arrays.asList<String?>("id")!!
+                    Arrays.asList("work_spec_id"),
+                    Arrays.asList("id")
                 )
             )
             val _indicesWorkTag: HashSet<IndexInfo?> = HashSet(1)
             _indicesWorkTag.add(
                 IndexInfo(
                     "index_WorkTag_work_spec_id",
-                    Arrays.asList<String?>("work_spec_id")!!,
+                    Arrays.asList("work_spec_id"),
                     false
                 )
             )
@@ -1020,8 +1009,8 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
                     "WorkSpec",
                     "CASCADE",
                     "CASCADE",
-                    Arrays.asList<String?>("work_spec_id")!!,
-                    Arrays.asList<String?>("id")!!
+                    Arrays.asList("work_spec_id"),
+                    Arrays.asList("id")
                 )
             )
             val _indicesSystemIdInfo: HashSet<IndexInfo?> = HashSet(0)
@@ -1055,15 +1044,15 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
                     "WorkSpec",
                     "CASCADE",
                     "CASCADE",
-                    Arrays.asList<String?>("work_spec_id")!!,
-                    Arrays.asList<String?>("id")!!
+                    Arrays.asList("work_spec_id"),
+                    Arrays.asList("id")
                 )
             )
             val _indicesWorkName: HashSet<IndexInfo?> = HashSet(1)
             _indicesWorkName.add(
                 IndexInfo(
                     "index_WorkName_work_spec_id",
-                    Arrays.asList<String?>("work_spec_id")!!,
+                    Arrays.asList("work_spec_id"),
                     false
                 )
             )
@@ -1100,8 +1089,8 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
                     "WorkSpec",
                     "CASCADE",
                     "CASCADE",
-                    Arrays.asList<String?>("work_spec_id")!!,
-                    Arrays.asList<String?>("id")!!
+                    Arrays.asList("work_spec_id"),
+                    Arrays.asList("id")
                 )
             )
             val _indicesWorkProgress: HashSet<IndexInfo?> = HashSet(0)
