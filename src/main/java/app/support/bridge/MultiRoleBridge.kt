@@ -85,8 +85,10 @@ import webmessage.MessageListener
 import webmessage.WebMessage
 
 import android.app.Activity
+import android.content.Context
 import android.media.AudioAttributes
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -94,6 +96,7 @@ import android.util.Log
 import android.webkit.WebView
 
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.profileinstaller.ProfileInstaller
 
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.firebase_auth_api.zzahs
@@ -129,6 +132,7 @@ import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface.WebMessagePayloadType
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
@@ -174,13 +178,13 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
     constructor(config: AudioConfig) {
         this.kind = 24
         val builder: AudioAttributes.Builder =
-            AudioAttributes.Builder().setContentType(config.contentType).setFlags(0).setUsage(1)
+            AudioAttributes.Builder().setContentType(config.contentType).setFlags(0).setUsage(AudioAttributes.USAGE_MEDIA)
         val sdkInt: Int = VersionInfo.sdkInt
-        if (sdkInt >= 29) {
-            AudioConfigApi29.setAllowedCapturePolicy(builder, 1)
+        if (sdkInt >= Build.VERSION_CODES.Q) {
+            AudioConfigApi29.setAllowedCapturePolicy(builder, AudioAttributes.ALLOW_CAPTURE_BY_ALL)
         }
-        if (sdkInt >= 32) {
-            AudioConfigApi32.setSpatializationBehavior(builder, 0)
+        if (sdkInt >= Build.VERSION_CODES.S_V2) {
+            AudioConfigApi32.setSpatializationBehavior(builder, AudioAttributes.SPATIALIZATION_BEHAVIOR_AUTO)
         }
         this.delegate = builder.build()
     }
@@ -224,22 +228,25 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
 
     override fun onResult(code: Int, extra: Serializable?) {
         val message: String = when (code) {
-            1 -> "RESULT_INSTALL_SUCCESS"
-            2 -> "RESULT_ALREADY_INSTALLED"
-            3 -> "RESULT_UNSUPPORTED_ART_VERSION"
-            4 -> "RESULT_NOT_WRITABLE"
-            5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
-            6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
-            7 -> "RESULT_IO_EXCEPTION"
-            8 -> "RESULT_PARSE_EXCEPTION"
-            10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
-            11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+            ProfileInstaller.RESULT_INSTALL_SUCCESS -> "RESULT_INSTALL_SUCCESS"
+            ProfileInstaller.RESULT_ALREADY_INSTALLED -> "RESULT_ALREADY_INSTALLED"
+            ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION -> "RESULT_UNSUPPORTED_ART_VERSION"
+            ProfileInstaller.RESULT_NOT_WRITABLE -> "RESULT_NOT_WRITABLE"
+            ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+            ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+            ProfileInstaller.RESULT_IO_EXCEPTION -> "RESULT_IO_EXCEPTION"
+            ProfileInstaller.RESULT_PARSE_EXCEPTION -> "RESULT_PARSE_EXCEPTION"
+            ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+            ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
             else -> ""
         }
         // Codes 6, 7 and 8 are logged as errors, and extra is cast to Throwable there, so for
         // those codes it must be a Throwable or null. Codes 9, 12 and any others log an empty
         // message at debug. The result code is forwarded in every case.
-        if (code != 6 && code != 7 && code != 8) {
+        if (code != ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND &&
+            code != ProfileInstaller.RESULT_IO_EXCEPTION &&
+            code != ProfileInstaller.RESULT_PARSE_EXCEPTION
+        ) {
             Log.d("ProfileInstaller", message)
         } else {
             Log.e("ProfileInstaller", message, extra as Throwable?)
@@ -383,8 +390,8 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
             // Type 0 is read as a string and type 1 as an array buffer. Any other type leaves
             // payload null, and then the listener is not called at all.
             payload = when (messagePayload.getType()) {
-                0 -> WebMessage(messagePayload.getAsString(), portHolders)
-                1 -> WebMessage(messagePayload.getAsArrayBuffer(), portHolders)
+                WebMessagePayloadType.TYPE_STRING -> WebMessage(messagePayload.getAsString(), portHolders)
+                WebMessagePayloadType.TYPE_ARRAY_BUFFER -> WebMessage(messagePayload.getAsArrayBuffer(), portHolders)
                 else -> null
             }
         } else {
@@ -644,7 +651,7 @@ class MultiRoleBridge : WebMessageListenerBoundaryInterface, InstallCallback, Co
 
     fun saveResult(paths: ArrayList<String>?, errorCode: String?, errorMessage: String?) {
         val editor = (this.delegate as Activity)
-            .getSharedPreferences("flutter_image_picker_shared_preference", 0).edit()
+            .getSharedPreferences("flutter_image_picker_shared_preference", Context.MODE_PRIVATE).edit()
         // Only non-null arguments are written. A null argument leaves any earlier stored value in
         // place.
         if (paths != null) {
